@@ -208,7 +208,7 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                             if (kaydet) {
                                 //Iç belleğe kaydediyoruz..
                                 ContextWrapper cw = new ContextWrapper(mContext);
-                                File directory = cw.getDir("KareSoruSayginPromosyon", Context.MODE_PRIVATE);
+                                File directory = cw.getDir("KareSoru", Context.MODE_PRIVATE);
                                 File mypath = new File(directory, yeniBtgGorselleri.get(j) + ".jpg");
                                 try {
                                     output = new FileOutputStream(mypath);
@@ -264,7 +264,7 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                                     kaydet = true;
                                     //Iç belleğe kaydediyoruz..
                                     ContextWrapper cw = new ContextWrapper(mContext);
-                                    File directory = cw.getDir("KareSoruSayginPromosyon", Context.MODE_PRIVATE);
+                                    File directory = cw.getDir("KareSoru", Context.MODE_PRIVATE);
                                     File mypath = new File(directory, yeniBtgGorselleri.get(j) + ".jpg");
                                     try {
                                         output = new FileOutputStream(mypath);

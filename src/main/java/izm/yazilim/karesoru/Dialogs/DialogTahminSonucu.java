@@ -88,10 +88,10 @@ public class DialogTahminSonucu extends Dialog
             @Override
             public void onClick(View v)
             {
-                // bolumId is passed on unchanged as the next level's id, so a value below
-                // bolumSayisi opens Bolum again; otherwise the final-level dialog is shown
+                // bolumId is already the next level's id and level ids run 1 to bolumSayisi, so
+                // any id up to bolumSayisi opens Bolum; past it the final-level dialog is shown
                 // instead.
-                if (bolumId < SplashScreen.bolumSayisi)
+                if (bolumId <= SplashScreen.bolumSayisi)
                 {
                     Intent intent = new Intent(getContext(), Bolum.class);
                     intent.putExtra("bolumId", bolumId);
