@@ -424,11 +424,11 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
         }
         try {
             Database database = new Database(getApplicationContext());
-            // The square index is used as a position in kullanilanSorular, and the value found
-            // there as a position in sorular. A square past the question count, or an unknown id
-            // that leaves secim at -1, throws here and is shown as a toast.
-            database.SoruGuncelle(sorular.get(kullanilanSorular.get(secim)).getSoruId());
-            DialogSoru dialogSoru = new DialogSoru(this, sorular.get(kullanilanSorular.get(secim)), secim, this);
+            // The square index is looked up in kullanilanSorular, and its position there is the
+            // question's position in sorular. A square that got no question, or an unknown id
+            // that leaves secim at -1, gives -1 here, throws and is shown as a toast.
+            database.SoruGuncelle(sorular.get(kullanilanSorular.indexOf(secim)).getSoruId());
+            DialogSoru dialogSoru = new DialogSoru(this, sorular.get(kullanilanSorular.indexOf(secim)), secim, this);
             dialogSoru.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             dialogSoru.show();
         } catch (Exception e) {
