@@ -70,7 +70,11 @@ public class BolumTest {
             DialogSoru dialogSoru = (DialogSoru) ShadowDialog.getLatestDialog();
             int dogru = dogruCevap(dialogSoru);
             if (soru == 2) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("30", ((TextView) dialogSoru.findViewById(R.id.txtSure)).getText().toString());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+                assertTrue(dialogSoru.isShowing());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             } else {
                 dialogSoru.findViewById(SIKLAR[soru == 1 ? dogru % 4 : dogru - 1]).performClick();
             }
@@ -164,7 +168,7 @@ public class BolumTest {
     }
 
     @Test
-    public void soruPenceresindeHerSikDogruVeYanlisSureBitinceYanlis() throws Exception {
+    public void soruPenceresindeHerSikDogruVeYanlisOlabilir() throws Exception {
         Bolum bolum = ac(1, 1);
         int kare = 0;
         for (int sik = 1; sik <= 4; sik++) {
@@ -175,14 +179,6 @@ public class BolumTest {
                 assertEquals(dogru == sik, kare(bolum, kare).isEnabled());
             }
         }
-        DialogSoru dialogSoru = soruPenceresi(bolum, 1, kare);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("30", ((TextView) dialogSoru.findViewById(R.id.txtSure)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        assertTrue(dialogSoru.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(dialogSoru.isShowing());
-        assertFalse(kare(bolum, kare + 1).isEnabled());
     }
 
     /** Opens the level with only the given picture left to show. */
