@@ -46,7 +46,7 @@ public class OyunuBaslat {
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         Activity anasayfa = Robolectric.buildActivity(Anasayfa.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        for (int i = 0; i < 3000 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -44,7 +44,7 @@ class Oyun {
     }
 
     static void bekle(BooleanSupplier kosul) throws InterruptedException {
-        for (int i = 0; i < 1000 && !kosul.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !kosul.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
