@@ -29,8 +29,9 @@ import izm.yazilim.karesoru.Dialogs.DialogTahminSonucu;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Random;
 
 /**
@@ -316,17 +317,19 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
      */
     private void BolumBilgisi() {
         Bitmap bitmap = null;
-        // Keep fetching until a guess image could be decoded
+        // Guess items whose image was tried
+        HashSet<Integer> denenenler = new HashSet<>();
+        // Keep fetching until a guess image could be decoded or every item has been tried
         do {
-            // The loop repeats the whole fetch while the bitmap is null, so if the image file
-            // never decodes this method never returns and the UI thread stays blocked.
+            // An item whose image does not decode is marked shown, so the next pass draws another
+            // one. Once BtgCek offers a tried item again, the level opens without an image.
             Database database = new Database(getApplicationContext());
             btg = database.BtgCek();
             harfSayisi = btg.get(0).getBtgTahmin().length();
-            // Hides boxes from 9 down to the answer length. A five-letter answer hides boxes 5 to
-            // 9 and leaves 0 to 4.
-            for (int i = 9; i >= harfSayisi; i--) {
-                editTahmin[i].setVisibility(View.GONE);
+            // Hides boxes from 9 down to the answer length and shows the rest, which an earlier pass
+            // may have hidden. A five-letter answer hides boxes 5 to 9 and leaves 0 to 4.
+            for (int i = 9; i >= 0; i--) {
+                editTahmin[i].setVisibility(i >= harfSayisi ? View.GONE : View.VISIBLE);
             }
             String path = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Files";
             File sdir = new File(path);
@@ -337,9 +340,11 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
                         // folder, where app_KareSoru sits.
                         String path2 = getApplicationContext().getFilesDir().getPath().replace("files", "");
                         File f = new File(path2 + "/app_KareSoru", btg.get(0).getBtgGorsel() + ".jpg");
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                        FileInputStream akis = new FileInputStream(f);
+                        bitmap = BitmapFactory.decodeStream(akis);
+                        akis.close();
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -349,7 +354,10 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
                 bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Files" + "/" + btg.get(0).getBtgGorsel() + ".jpg");
             }
             imgTahmin.setImageBitmap(bitmap);
-        } while (bitmap == null);
+            if (bitmap == null) {
+                database.BtgGuncelle(btg.get(0).getBtgId());
+            }
+        } while (bitmap == null && denenenler.add(btg.get(0).getBtgId()));
     }
 
     /**

@@ -47,7 +47,7 @@ public class Database extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //Üyeler Tablosu
-        db.execSQL("CREATE TABLE Uyeler (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS Uyeler (" +
                 "UyeId INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "UyeTokenId TEXT," +
                 "UyePuan INTEGER," +
@@ -55,7 +55,7 @@ public class Database extends SQLiteOpenHelper {
                 "SenkrTarihSaat TEXT)");
 
         //Bölümler Tablosu
-        db.execSQL("CREATE TABLE Bolumler (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS Bolumler (" +
                 "BolumId INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "BolumSoruSeviye1 INTEGER," +
                 "BolumSoruSeviye2 INTEGER," +
@@ -65,7 +65,7 @@ public class Database extends SQLiteOpenHelper {
                 "BolumUyePuani INTEGER)");
 
         //Sorular Tablosu
-        db.execSQL("CREATE TABLE Sorular (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS Sorular (" +
                 "SoruId INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "SoruIcerik TEXT," +
                 "SoruYanit1 TEXT," +
@@ -77,7 +77,7 @@ public class Database extends SQLiteOpenHelper {
                 "SoruDurum INTEGER)");
 
         //Bolum Tahmin Görsel Tablosu
-        db.execSQL("CREATE TABLE BolumTahminGorsel (" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS BolumTahminGorsel (" +
                 "BtgId INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "BtgTahmin TEXT," +
                 "BtgGorsel INTEGER," +
@@ -87,6 +87,7 @@ public class Database extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Dropping these tables discards every stored member, section, question and guess row.
+        // onCreate skips the tables that still exist, so each call makes the one just dropped.
         db.execSQL("DROP TABLE IF EXISTS Bolumler");
         onCreate(db);
         db.execSQL("DROP TABLE IF EXISTS Sorular");
@@ -212,6 +213,7 @@ public class Database extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Besides returning the list, this stores the row count in the shared
         // SplashScreen.bolumSayisi. An empty table sets it to 0.
@@ -240,6 +242,7 @@ public class Database extends SQLiteOpenHelper {
                 soruSeviye5 = Integer.parseInt(bolumSoruAdeti.getString(5));
             } while (bolumSoruAdeti.moveToNext());
         }
+        bolumSoruAdeti.close();
 
 
         // The levels are handled one after another from 1 to 5. The result therefore lists all
@@ -258,6 +261,7 @@ public class Database extends SQLiteOpenHelper {
                     seviyeSoruSayisi = Integer.parseInt(seviyeAdeti.getString(0));
                 } while (seviyeAdeti.moveToNext());
             }
+            seviyeAdeti.close();
             //Eğer soru seviye sayısı seçilen seviyedeki sorudan azsa tüm soruları 0 yap
             if (seviyeSoruSayisi < soruSeviye1) {
                 SQLiteDatabase dbb = this.getWritableDatabase();
@@ -306,6 +310,7 @@ public class Database extends SQLiteOpenHelper {
                     a++;
                 } while (cursor.moveToNext() && a < soruSeviye1);
             }
+            cursor.close();
 
         }
         // This is the same count, reset and draw sequence as level 1, applied to level-2 questions
@@ -320,6 +325,7 @@ public class Database extends SQLiteOpenHelper {
                     seviyeSoruSayisi = Integer.parseInt(seviyeAdeti.getString(0));
                 } while (seviyeAdeti.moveToNext());
             }
+            seviyeAdeti.close();
             //Eğer soru seviye sayısı seçilen seviyedeki sorudan azsa tüm soruları 0 yap
             if (seviyeSoruSayisi < soruSeviye2) {
                 SQLiteDatabase dbb = this.getWritableDatabase();
@@ -361,6 +367,7 @@ public class Database extends SQLiteOpenHelper {
                     a++;
                 } while (cursor.moveToNext() && a < soruSeviye2);
             }
+            cursor.close();
 
         }
         // This is the same sequence for level 3, limited by soruSeviye3.
@@ -374,6 +381,7 @@ public class Database extends SQLiteOpenHelper {
                     seviyeSoruSayisi = Integer.parseInt(seviyeAdeti.getString(0));
                 } while (seviyeAdeti.moveToNext());
             }
+            seviyeAdeti.close();
             //Eğer soru seviye sayısı seçilen seviyedeki sorudan azsa tüm soruları 0 yap
             if (seviyeSoruSayisi < soruSeviye3) {
                 SQLiteDatabase dbb = this.getWritableDatabase();
@@ -414,6 +422,7 @@ public class Database extends SQLiteOpenHelper {
                     a++;
                 } while (cursor.moveToNext() && a < soruSeviye3);
             }
+            cursor.close();
 
         }
         // This is the same sequence for level 4, limited by soruSeviye4.
@@ -427,6 +436,7 @@ public class Database extends SQLiteOpenHelper {
                     seviyeSoruSayisi = Integer.parseInt(seviyeAdeti.getString(0));
                 } while (seviyeAdeti.moveToNext());
             }
+            seviyeAdeti.close();
             //Eğer soru seviye sayısı seçilen seviyedeki sorudan azsa tüm soruları 0 yap
             if (seviyeSoruSayisi < soruSeviye4) {
                 SQLiteDatabase dbb = this.getWritableDatabase();
@@ -467,6 +477,7 @@ public class Database extends SQLiteOpenHelper {
                     a++;
                 } while (cursor.moveToNext() && a < soruSeviye4);
             }
+            cursor.close();
 
         }
         // This is the last level. After it, the list holds at most soruSeviye1 + ... + soruSeviye5
@@ -481,6 +492,7 @@ public class Database extends SQLiteOpenHelper {
                     seviyeSoruSayisi = Integer.parseInt(seviyeAdeti.getString(0));
                 } while (seviyeAdeti.moveToNext());
             }
+            seviyeAdeti.close();
             //Eğer soru seviye sayısı seçilen seviyedeki sorudan azsa tüm soruları 0 yap
             if (seviyeSoruSayisi < soruSeviye5) {
                 SQLiteDatabase dbb = this.getWritableDatabase();
@@ -521,6 +533,7 @@ public class Database extends SQLiteOpenHelper {
                     a++;
                 } while (cursor.moveToNext() && a < soruSeviye5);
             }
+            cursor.close();
 
         }
 
@@ -543,6 +556,7 @@ public class Database extends SQLiteOpenHelper {
                 btgAdet = Integer.parseInt(btgAdetCursor.getString(0));
             } while (btgAdetCursor.moveToNext());
         }
+        btgAdetCursor.close();
 
         //Beklemede eleman yoksa hepsini 0 yap
         if (btgAdet == 0) {
@@ -574,6 +588,7 @@ public class Database extends SQLiteOpenHelper {
                 btgizi.add(classBtg);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         db.close();
         return btgizi;
@@ -594,6 +609,7 @@ public class Database extends SQLiteOpenHelper {
                 sonIdler.add(Integer.parseInt(bolumId.getString(0)));
             } while (bolumId.moveToNext());
         }
+        bolumId.close();
 
         //Son Soru Id
         Cursor soruId = db.rawQuery("SELECT SoruId FROM Sorular ORDER BY SoruId DESC LIMIT 1", null);
@@ -602,6 +618,7 @@ public class Database extends SQLiteOpenHelper {
                 sonIdler.add(Integer.parseInt(soruId.getString(0)));
             } while (soruId.moveToNext());
         }
+        soruId.close();
 
         //Son BTG Id
         Cursor btgId = db.rawQuery("SELECT BtgId FROM BolumTahminGorsel ORDER BY BtgId DESC LIMIT 1", null);
@@ -610,6 +627,7 @@ public class Database extends SQLiteOpenHelper {
                 sonIdler.add(Integer.parseInt(btgId.getString(0)));
             } while (btgId.moveToNext());
         }
+        btgId.close();
 
         db.close();
         return sonIdler;
@@ -630,6 +648,7 @@ public class Database extends SQLiteOpenHelper {
                 uyeBilgi.add(Integer.parseInt(uyeCursor.getString(1)));
             } while (uyeCursor.moveToNext());
         }
+        uyeCursor.close();
         db.close();
         return uyeBilgi;
     }
@@ -648,6 +667,7 @@ public class Database extends SQLiteOpenHelper {
                     eskiBolumPuani = Integer.parseInt(bolumPuaniCursor.getString(0));
                 } while (bolumPuaniCursor.moveToNext());
             }
+            bolumPuaniCursor.close();
             // The read handle is closed before a writable handle is opened.
             sdb.close();
 
@@ -847,6 +867,7 @@ public class Database extends SQLiteOpenHelper {
                 tarihSaat = tarihSaatCursor.getString(0);
             } while (tarihSaatCursor.moveToNext());
         }
+        tarihSaatCursor.close();
 
         db.close();
         // Returns the initial empty string when Uyeler has no rows. It returns null when the

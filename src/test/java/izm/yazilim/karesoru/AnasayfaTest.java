@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import izm.yazilim.karesoru.Dialogs.DialogBellek;
 import izm.yazilim.karesoru.Dialogs.DialogInternetYok;
 
 import org.junit.Test;
@@ -65,6 +66,34 @@ public class AnasayfaTest {
         assertEquals("[3, 13, 4]", db.SonIdler().toString());
         assertNotEquals("2025-01-01 00:00:00", db.SenkrTarihSaat());
         assertTrue(db.SenkrTarihSaat().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void resimIndirilemezseSenkronZamaniEskiKalir() throws Exception {
+        doldur(2, 14, 3);
+        System.setProperty("http.nonProxyHosts", "sunucu.example");
+        try {
+            Oyun.baslat();
+        } finally {
+            System.clearProperty("http.nonProxyHosts");
+        }
+
+        // The change log's picture could not be fetched, so the next sync asks for it again.
+        assertEquals("2025-01-01 00:00:00", db.SenkrTarihSaat());
+    }
+
+    @Test
+    public void ilkSenkronBasarisizsaUyariGosterilirVeritabaniDoluSayilmaz() throws Exception {
+        String adres = SplashScreen.URLL;
+        SplashScreen.URLL = "http://localhost:1/";
+        try {
+            Oyun.baslat();
+        } finally {
+            SplashScreen.URLL = adres;
+        }
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogBellek);
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("veritabaniDurum", 0));
     }
 
     @Test

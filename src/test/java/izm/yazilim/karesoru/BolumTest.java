@@ -3,6 +3,7 @@ package izm.yazilim.karesoru;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +184,19 @@ public class BolumTest {
                 assertEquals(dogru == sik, kare(bolum, kare).isEnabled());
             }
         }
+    }
+
+    @Test
+    public void resimlerOkunamazsaBolumYineAcilir() throws Exception {
+        // A file that is missing decodes to no bitmap, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (File resim : new File(Environment.getExternalStorageDirectory(), "Android/data/izm.yazilim.karesoru/Files").listFiles()) {
+            assertTrue(resim.delete());
+        }
+
+        Bolum bolum = ac(1, 1);
+
+        assertNull(((BitmapDrawable) ((ImageView) bolum.findViewById(R.id.imgTahmin)).getDrawable()).getBitmap());
     }
 
     /** Opens the level with only the given picture left to show. */

@@ -65,4 +65,15 @@ public class DatabaseTest {
         assertEquals(1150, SplashScreen.uyePuan);
         assertEquals(3, SplashScreen.uyeBolum);
     }
+
+    @Test
+    public void surumYukselinceTablolarBosKurulur() {
+        db.BolumEkle(1, 0, 0, 0, 0);
+        db.UyeEkle("2025-01-01 00:00:00");
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        assertEquals("[]", db.SonIdler().toString());
+        assertEquals("[]", db.UyeBilgiCek().toString());
+    }
 }

@@ -75,8 +75,8 @@ public class DownloadBtgGorselleriAsyncTask extends AsyncTask<Void, Object, Stri
             catch (Exception e)
             {
 
-                Log.e("DownloadBtg",e.getLocalizedMessage());
-                Log.e("DownloadBtg",e.getMessage());
+                Log.e("DownloadBtg",String.valueOf(e.getLocalizedMessage()));
+                Log.e("DownloadBtg",String.valueOf(e.getMessage()));
                 Log.e("DownloadBtg",e.toString());
             }
         }

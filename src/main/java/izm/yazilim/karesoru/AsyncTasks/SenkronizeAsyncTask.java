@@ -139,6 +139,7 @@ public class SenkronizeAsyncTask extends AsyncTask<Void, Object, String> {
                             e.printStackTrace();
                         } finally {
                             try {
+                                input.close();
                                 output.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -179,6 +180,7 @@ public class SenkronizeAsyncTask extends AsyncTask<Void, Object, String> {
                                     e.printStackTrace();
                                 } finally {
                                     try {
+                                        input.close();
                                         output.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -202,8 +204,8 @@ public class SenkronizeAsyncTask extends AsyncTask<Void, Object, String> {
                     }
                 } catch (Exception e) {
 
-                    Log.e("DownloadBtg", e.getLocalizedMessage());
-                    Log.e("DownloadBtg", e.getMessage());
+                    Log.e("DownloadBtg", String.valueOf(e.getLocalizedMessage()));
+                    Log.e("DownloadBtg", String.valueOf(e.getMessage()));
                     Log.e("DownloadBtg", e.toString());
                 }
             }
@@ -212,12 +214,13 @@ public class SenkronizeAsyncTask extends AsyncTask<Void, Object, String> {
         } catch (XmlPullParserException | JSONException | IOException e) {
             e.printStackTrace();
 
-            Log.e("SenkAsynTask",e.getLocalizedMessage());
-            Log.e("SenkAsynTask",e.getMessage());
+            Log.e("SenkAsynTask",String.valueOf(e.getLocalizedMessage()));
+            Log.e("SenkAsynTask",String.valueOf(e.getMessage()));
             Log.e("SenkAsynTask",e.toString());
         }
 
-        return "Tamam";
+        // A failed call or an unreadable answer is not marked as filled; onPostExecute warns instead
+        return "";
     }
 
     @Override

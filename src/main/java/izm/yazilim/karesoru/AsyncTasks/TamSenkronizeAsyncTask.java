@@ -180,8 +180,8 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                 db.SenkrTarihGuncelleme(yeniSenkrTarih);
 
                 // Images are fetched only after the sync time has been stored. A failed download
-                // is logged and the loop moves on, so that image is not requested again by a later
-                // sync.
+                // puts the old time back and the loop moves on, so a later sync asks for the same
+                // changes and their images again.
                 if(yeniBtgGorselleri.size()>0) {
                     // Once harici bellek denenir; olmazsa sonraki gorseller icin ic bellege gecilir
                     boolean kaydet = false;
@@ -218,8 +218,10 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                                     BitmapFactory.decodeStream(input).compress(Bitmap.CompressFormat.JPEG, 100, output);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    db.SenkrTarihGuncelleme(senkrTarihSaat);
                                 } finally {
                                     try {
+                                        input.close();
                                         output.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -271,8 +273,10 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                                         BitmapFactory.decodeStream(input).compress(Bitmap.CompressFormat.JPEG, 100, output);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        db.SenkrTarihGuncelleme(senkrTarihSaat);
                                     } finally {
                                         try {
+                                            input.close();
                                             output.close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -284,9 +288,10 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                         } catch (Exception e) {
                             // Three log lines record the same failure in its localized, plain and
                             // full forms.
-                            Log.e("DownloadBtg", e.getLocalizedMessage());
-                            Log.e("DownloadBtg", e.getMessage());
+                            Log.e("DownloadBtg", String.valueOf(e.getLocalizedMessage()));
+                            Log.e("DownloadBtg", String.valueOf(e.getMessage()));
                             Log.e("DownloadBtg", e.toString());
+                            db.SenkrTarihGuncelleme(senkrTarihSaat);
                         }
                     }
                     return "Tamam";
@@ -296,8 +301,8 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
             }
         } catch (XmlPullParserException | JSONException | IOException e) {
             e.printStackTrace();
-            Log.e("SenkAsynTask", e.getLocalizedMessage());
-            Log.e("SenkAsynTask", e.getMessage());
+            Log.e("SenkAsynTask", String.valueOf(e.getLocalizedMessage()));
+            Log.e("SenkAsynTask", String.valueOf(e.getMessage()));
             Log.e("SenkAsynTask", e.toString());
         }
         // Every path through this method, including a SOAP, JSON or IO failure, returns "Tamam".

@@ -56,6 +56,7 @@ public class DialogTahminSonucu extends Dialog
             if (SplashScreen.sesAyari == 1)
             {
                 mediaPlayer = MediaPlayer.create(getContext(), R.raw.yanlis);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
 
@@ -69,6 +70,7 @@ public class DialogTahminSonucu extends Dialog
             if (SplashScreen.sesAyari == 1)
             {
                 mediaPlayer = MediaPlayer.create(getContext(), R.raw.dogru);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
 
