@@ -44,8 +44,8 @@ public class Anasayfa extends AppCompatActivity {
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        txtPuan = (TextView) findViewById(R.id.txtPuan);
-        btnBolumler = (Button) findViewById(R.id.btnBolumler);
+        txtPuan = findViewById(R.id.txtPuan);
+        btnBolumler = findViewById(R.id.btnBolumler);
 
         txtPuan.setTypeface(SplashScreen.face);
         btnBolumler.setTypeface(SplashScreen.face);

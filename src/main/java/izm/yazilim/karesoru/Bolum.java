@@ -461,35 +461,35 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
     }
 
     private void Ayarlar() {
-        imgSoru1 = (ImageView) findViewById(R.id.imgSoru1);
-        imgSoru2 = (ImageView) findViewById(R.id.imgSoru2);
-        imgSoru3 = (ImageView) findViewById(R.id.imgSoru3);
-        imgSoru4 = (ImageView) findViewById(R.id.imgSoru4);
-        imgSoru5 = (ImageView) findViewById(R.id.imgSoru5);
-        imgSoru6 = (ImageView) findViewById(R.id.imgSoru6);
-        imgSoru7 = (ImageView) findViewById(R.id.imgSoru7);
-        imgSoru8 = (ImageView) findViewById(R.id.imgSoru8);
-        imgSoru9 = (ImageView) findViewById(R.id.imgSoru9);
-        imgSoru10 = (ImageView) findViewById(R.id.imgSoru10);
-        imgSoru11 = (ImageView) findViewById(R.id.imgSoru11);
-        imgSoru12 = (ImageView) findViewById(R.id.imgSoru12);
-        editTahmin0 = (EditText) findViewById(R.id.editTahmin0);
-        editTahmin1 = (EditText) findViewById(R.id.editTahmin1);
-        editTahmin2 = (EditText) findViewById(R.id.editTahmin2);
-        editTahmin3 = (EditText) findViewById(R.id.editTahmin3);
-        editTahmin4 = (EditText) findViewById(R.id.editTahmin4);
-        editTahmin5 = (EditText) findViewById(R.id.editTahmin5);
-        editTahmin6 = (EditText) findViewById(R.id.editTahmin6);
-        editTahmin7 = (EditText) findViewById(R.id.editTahmin7);
-        editTahmin8 = (EditText) findViewById(R.id.editTahmin8);
-        editTahmin9 = (EditText) findViewById(R.id.editTahmin9);
-        btnTahmin = (Button) findViewById(R.id.btnTahmin);
-        imgPaylas = (ImageView) findViewById(R.id.imgPaylas);
-        imgAyar = (ImageView) findViewById(R.id.imgAyar);
-        imgTahmin = (ImageView) findViewById(R.id.imgTahmin);
-        txtPuan = (TextView) findViewById(R.id.txtPuan);
-        txtBilgi = (TextView) findViewById(R.id.txtBilgi);
-        rLMain = (RelativeLayout) findViewById(R.id.rLMain);
+        imgSoru1 = findViewById(R.id.imgSoru1);
+        imgSoru2 = findViewById(R.id.imgSoru2);
+        imgSoru3 = findViewById(R.id.imgSoru3);
+        imgSoru4 = findViewById(R.id.imgSoru4);
+        imgSoru5 = findViewById(R.id.imgSoru5);
+        imgSoru6 = findViewById(R.id.imgSoru6);
+        imgSoru7 = findViewById(R.id.imgSoru7);
+        imgSoru8 = findViewById(R.id.imgSoru8);
+        imgSoru9 = findViewById(R.id.imgSoru9);
+        imgSoru10 = findViewById(R.id.imgSoru10);
+        imgSoru11 = findViewById(R.id.imgSoru11);
+        imgSoru12 = findViewById(R.id.imgSoru12);
+        editTahmin0 = findViewById(R.id.editTahmin0);
+        editTahmin1 = findViewById(R.id.editTahmin1);
+        editTahmin2 = findViewById(R.id.editTahmin2);
+        editTahmin3 = findViewById(R.id.editTahmin3);
+        editTahmin4 = findViewById(R.id.editTahmin4);
+        editTahmin5 = findViewById(R.id.editTahmin5);
+        editTahmin6 = findViewById(R.id.editTahmin6);
+        editTahmin7 = findViewById(R.id.editTahmin7);
+        editTahmin8 = findViewById(R.id.editTahmin8);
+        editTahmin9 = findViewById(R.id.editTahmin9);
+        btnTahmin = findViewById(R.id.btnTahmin);
+        imgPaylas = findViewById(R.id.imgPaylas);
+        imgAyar = findViewById(R.id.imgAyar);
+        imgTahmin = findViewById(R.id.imgTahmin);
+        txtPuan = findViewById(R.id.txtPuan);
+        txtBilgi = findViewById(R.id.txtBilgi);
+        rLMain = findViewById(R.id.rLMain);
 
         // Keeps the soft keyboard from opening on its own when the screen appears.
         getWindow().setSoftInputMode(

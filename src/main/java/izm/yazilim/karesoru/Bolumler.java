@@ -85,7 +85,7 @@ public class Bolumler extends AppCompatActivity {
     }
 
     private void Ayarlar() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         Database db = new Database(getApplicationContext());
         // Levels are read once when the screen is created, so score or unlock changes appear only
         // after the activity is created again.
@@ -98,9 +98,9 @@ public class Bolumler extends AppCompatActivity {
         bolumAdapter = new BolumAdapter(getApplicationContext(), bolumlers);
         recyclerView.setAdapter(bolumAdapter);
 
-        imgPaylas = (ImageView) findViewById(R.id.imgPaylas);
-        imgAyar = (ImageView) findViewById(R.id.imgAyar);
-        txtPuan = (TextView) findViewById(R.id.txtPuan);
+        imgPaylas = findViewById(R.id.imgPaylas);
+        imgAyar = findViewById(R.id.imgAyar);
+        txtPuan = findViewById(R.id.txtPuan);
 
         txtPuan.setTypeface(SplashScreen.face);
 

@@ -71,8 +71,8 @@ public class BolumAdapter extends RecyclerView.Adapter<BolumAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtBolumNo = (TextView) itemView.findViewById(R.id.txtBolumNo);
-            txtBolumPuan = (TextView) itemView.findViewById(R.id.txtBolumPuan);
+            txtBolumNo = itemView.findViewById(R.id.txtBolumNo);
+            txtBolumPuan = itemView.findViewById(R.id.txtBolumPuan);
             txtBolumNo.setTypeface(SplashScreen.face);
             txtBolumPuan.setTypeface(SplashScreen.face);
         }

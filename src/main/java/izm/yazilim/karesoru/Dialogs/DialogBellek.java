@@ -36,8 +36,8 @@ public class DialogBellek extends Dialog {
         setContentView(R.layout.dialogbellek);
         setCanceledOnTouchOutside(false);
 
-        txtUyari = (TextView) findViewById(R.id.txtUyari);
-        btnKapat = (Button) findViewById(R.id.btnKapat);
+        txtUyari = findViewById(R.id.txtUyari);
+        btnKapat = findViewById(R.id.btnKapat);
 
         txtUyari.setTypeface(SplashScreen.face);
         btnKapat.setTypeface(SplashScreen.face);

@@ -42,8 +42,8 @@ public class DialogDepolama extends Dialog {
         setContentView(R.layout.dialogdepolama);
         setCanceledOnTouchOutside(false);
 
-        txtUyari = (TextView) findViewById(R.id.txtUyari);
-        btnTekrarDene = (Button) findViewById(R.id.btnTekrarDene);
+        txtUyari = findViewById(R.id.txtUyari);
+        btnTekrarDene = findViewById(R.id.btnTekrarDene);
 
         txtUyari.setTypeface(SplashScreen.face);
         btnTekrarDene.setTypeface(SplashScreen.face);

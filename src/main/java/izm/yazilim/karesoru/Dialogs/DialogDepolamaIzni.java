@@ -50,9 +50,9 @@ public class DialogDepolamaIzni extends Dialog {
         setContentView(R.layout.dialogdepolamaizni);
         setCanceledOnTouchOutside(false);
 
-        txtUyari = (TextView) findViewById(R.id.txtUyari);
-        btnOnay = (Button) findViewById(R.id.btnOnay);
-        btnRet = (Button) findViewById(R.id.btnRet);
+        txtUyari = findViewById(R.id.txtUyari);
+        btnOnay = findViewById(R.id.btnOnay);
+        btnRet = findViewById(R.id.btnRet);
 
         txtUyari.setTypeface(SplashScreen.face);
         btnOnay.setTypeface(SplashScreen.face);

@@ -36,8 +36,8 @@ public class DialogInternetYok extends Dialog {
         setContentView(R.layout.dialoginternetyok);
         setCanceledOnTouchOutside(false);
 
-        txtUyari = (TextView) findViewById(R.id.txtUyari);
-        btnTekrarDene = (Button) findViewById(R.id.btnTekrarDene);
+        txtUyari = findViewById(R.id.txtUyari);
+        btnTekrarDene = findViewById(R.id.btnTekrarDene);
 
         txtUyari.setTypeface(SplashScreen.face);
         btnTekrarDene.setTypeface(SplashScreen.face);

@@ -33,8 +33,8 @@ public class DialogSonBolum extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialogsonbolum);
 
-        txtUyari = (TextView) findViewById(R.id.txtUyari);
-        btnBolumlereGit = (Button) findViewById(R.id.btnBolumlereGit);
+        txtUyari = findViewById(R.id.txtUyari);
+        btnBolumlereGit = findViewById(R.id.btnBolumlereGit);
 
         txtUyari.setTypeface(SplashScreen.face);
         btnBolumlereGit.setTypeface(SplashScreen.face);
