@@ -599,7 +599,7 @@ public class Database extends SQLiteOpenHelper {
         // The result has up to three entries, in this order: last section id, last question id,
         // last guess id. An empty table adds nothing, so later entries shift forward. For example,
         // with no questions the list is [lastBolumId, lastBtgId].
-        ArrayList sonIdler = new ArrayList<Integer>();
+        ArrayList<Integer> sonIdler = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
         //Son Bölüm Id
@@ -637,7 +637,7 @@ public class Database extends SQLiteOpenHelper {
     public ArrayList<Integer> UyeBilgiCek() {
         // The list is flat, holding the score and then the section for each member row. With one
         // member it is [UyePuan, UyeBolum]. With no members it is empty.
-        ArrayList uyeBilgi = new ArrayList<Integer>();
+        ArrayList<Integer> uyeBilgi = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
         //Üye Puanı ve Bölümü
@@ -744,32 +744,32 @@ public class Database extends SQLiteOpenHelper {
     }
 
     //Bolum Güncelleme
-    public void BolumGuncelleme(int sonId, int f1, int f2, int f3, int f4, int f5) {
+    public void BolumGuncelleme(int bolumId, int bolumSoruSeviye1, int bolumSoruSeviye2, int bolumSoruSeviye3, int bolumSoruSeviye4, int bolumSoruSeviye5) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
             // Only the five level counts are replaced. BolumUyePuani keeps its stored value.
             ContentValues veriler = new ContentValues();
-            veriler.put("BolumSoruSeviye1", f1);
-            veriler.put("BolumSoruSeviye2", f2);
-            veriler.put("BolumSoruSeviye3", f3);
-            veriler.put("BolumSoruSeviye4", f4);
-            veriler.put("BolumSoruSeviye5", f5);
+            veriler.put("BolumSoruSeviye1", bolumSoruSeviye1);
+            veriler.put("BolumSoruSeviye2", bolumSoruSeviye2);
+            veriler.put("BolumSoruSeviye3", bolumSoruSeviye3);
+            veriler.put("BolumSoruSeviye4", bolumSoruSeviye4);
+            veriler.put("BolumSoruSeviye5", bolumSoruSeviye5);
 
-            db.update("Bolumler", veriler, "BolumId = " + sonId, null);
+            db.update("Bolumler", veriler, "BolumId = " + bolumId, null);
             db.close();
         } catch (Exception ex) {
         }
     }
 
     //Bolum Silme
-    public void BolumSilme(int sonId) {
+    public void BolumSilme(int bolumId) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
             // The row is deleted by id. An id with no matching row changes nothing and raises no
             // error.
-            db.delete("Bolumler", "BolumId = " + sonId, null);
+            db.delete("Bolumler", "BolumId = " + bolumId, null);
 
             db.close();
         } catch (Exception ex) {
@@ -777,33 +777,33 @@ public class Database extends SQLiteOpenHelper {
     }
 
     //Soru Güncelleme
-    public void SoruGuncelleme(int sonId, String f1, String f2, String f3, String f4, String f5, int f6, int f7) {
+    public void SoruGuncelleme(int soruId, String soruIcerik, String soruYanit1, String soruYanit2, String soruYanit3, String soruYanit4, int soruDogruYanit, int soruSeviye) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
             // Content, answers, correct answer and level are replaced, but SoruDurum is left as it
             // was. A question already marked as shown stays shown.
             ContentValues veriler = new ContentValues();
-            veriler.put("SoruIcerik", f1);
-            veriler.put("SoruYanit1", f2);
-            veriler.put("SoruYanit2", f3);
-            veriler.put("SoruYanit3", f4);
-            veriler.put("SoruYanit4", f5);
-            veriler.put("SoruDogruYanit", f6);
-            veriler.put("SoruSeviye", f7);
+            veriler.put("SoruIcerik", soruIcerik);
+            veriler.put("SoruYanit1", soruYanit1);
+            veriler.put("SoruYanit2", soruYanit2);
+            veriler.put("SoruYanit3", soruYanit3);
+            veriler.put("SoruYanit4", soruYanit4);
+            veriler.put("SoruDogruYanit", soruDogruYanit);
+            veriler.put("SoruSeviye", soruSeviye);
 
-            db.update("Sorular", veriler, "SoruId = " + sonId, null);
+            db.update("Sorular", veriler, "SoruId = " + soruId, null);
             db.close();
         } catch (Exception ex) {
         }
     }
 
     //Soru Silme
-    public void SoruSilme(int sonId) {
+    public void SoruSilme(int soruId) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
-            db.delete("Sorular", "SoruId = " + sonId, null);
+            db.delete("Sorular", "SoruId = " + soruId, null);
 
             db.close();
         } catch (Exception ex) {
@@ -811,29 +811,29 @@ public class Database extends SQLiteOpenHelper {
     }
 
     //BTG Güncelleme
-    public void BtgGuncelleme(int sonId, String f1, int f2) {
+    public void BtgGuncelleme(int btgId, String btgTahmin, int btgGorsel) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
             // The text and image value are replaced, while BtgDurum keeps its current availability
             // flag.
             ContentValues veriler = new ContentValues();
-            veriler.put("BtgTahmin", f1);
+            veriler.put("BtgTahmin", btgTahmin);
 
-            veriler.put("BtgGorsel", f2);
+            veriler.put("BtgGorsel", btgGorsel);
 
-            db.update("BolumTahminGorsel", veriler, "BtgId = " + sonId, null);
+            db.update("BolumTahminGorsel", veriler, "BtgId = " + btgId, null);
             db.close();
         } catch (Exception ex) {
         }
     }
 
     //BTG Silme
-    public void BtgSilme(int sonId) {
+    public void BtgSilme(int btgId) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
-            db.delete("BolumTahminGorsel", "BtgId = " + sonId, null);
+            db.delete("BolumTahminGorsel", "BtgId = " + btgId, null);
 
             db.close();
         } catch (Exception ex) {
@@ -842,12 +842,12 @@ public class Database extends SQLiteOpenHelper {
     }
 
     //Senkronize Güncelleme
-    public void SenkrTarihGuncelleme(String f1) {
+    public void SenkrTarihGuncelleme(String senkrTarihSaat) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues veriler = new ContentValues();
-            veriler.put("SenkrTarihSaat", f1);
+            veriler.put("SenkrTarihSaat", senkrTarihSaat);
 
             // A null where clause updates SenkrTarihSaat on every member row.
             db.update("Uyeler", veriler, null, null);
