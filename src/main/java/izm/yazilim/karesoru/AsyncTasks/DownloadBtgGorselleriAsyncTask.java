@@ -20,9 +20,9 @@ public class DownloadBtgGorselleriAsyncTask extends AsyncTask<Void, Object, Stri
     ProgressDialog pDialog;
     private Context mContext;
     ArrayList<Integer> gorseller;
-    public DownloadBtgGorselleriAsyncTask(Context context, ArrayList<Integer> btGgorseller) {
+    public DownloadBtgGorselleriAsyncTask(Context context, ArrayList<Integer> btgGorselleri) {
         this.mContext = context;
-        gorseller=btGgorseller;
+        gorseller=btgGorselleri;
     }
 
     @Override

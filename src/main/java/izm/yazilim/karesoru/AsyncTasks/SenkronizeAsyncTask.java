@@ -106,8 +106,8 @@ public class SenkronizeAsyncTask extends AsyncTask<Void, Object, String> {
 
             String senkrTarihSaat = jsonObject.getString("senkrTarihSaat");
             JSONArray jsonsenkrTarihSaat = new JSONArray(senkrTarihSaat);
-            JSONObject ziyaretDegistir = jsonsenkrTarihSaat.getJSONObject(0);
-            database.UyeEkle(ziyaretDegistir.getString("senkrTarihSaat"));
+            JSONObject senkrTarihSaatObj = jsonsenkrTarihSaat.getJSONObject(0);
+            database.UyeEkle(senkrTarihSaatObj.getString("senkrTarihSaat"));
 
             for (int i = 0; i < yeniBtgGorselleri.size(); i++) {
                 try {

@@ -88,7 +88,6 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
 
             String xmlStr = resultString.toString();
             JSONArray yeniKayitlar = new JSONArray(xmlStr);
-            yeniKayitlar.length();
             // Only the first element of the response array is read, so the server is expected to
             // put all changes for this sync into one object whose fields are themselves JSON
             // arrays encoded as strings.
@@ -184,7 +183,7 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                 // changes and their images again.
                 if(yeniBtgGorselleri.size()>0) {
                     // Once harici bellek denenir; olmazsa sonraki gorseller icin ic bellege gecilir
-                    boolean kaydet = false;
+                    boolean icBellegeKaydet = false;
 
                     //Global btg gorsellerini indiriyoruz..
                     for (int j = 0; j < yeniBtgGorselleri.size(); j++) {
@@ -205,7 +204,7 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                             OutputStream output = null;
 
                             //Internale kaydet
-                            if (kaydet) {
+                            if (icBellegeKaydet) {
                                 //Iç belleğe kaydediyoruz..
                                 ContextWrapper cw = new ContextWrapper(mContext);
                                 File directory = cw.getDir("KareSoru", Context.MODE_PRIVATE);
@@ -263,7 +262,7 @@ public class TamSenkronizeAsyncTask extends AsyncTask<Void,Object,String> {
                                     // image and every later one in the same run straight to the
                                     // app's private directory. External storage is not tried
                                     // again.
-                                    kaydet = true;
+                                    icBellegeKaydet = true;
                                     //Iç belleğe kaydediyoruz..
                                     ContextWrapper cw = new ContextWrapper(mContext);
                                     File directory = cw.getDir("KareSoru", Context.MODE_PRIVATE);

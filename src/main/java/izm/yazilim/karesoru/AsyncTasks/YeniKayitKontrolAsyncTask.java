@@ -80,7 +80,6 @@ public class YeniKayitKontrolAsyncTask extends AsyncTask<Void,Object,String> {
             httpt.call(SplashScreen.SOAP_ACTION1, sse);
             String gelenJson = ((SoapPrimitive) sse.getResponse()).toString();
             JSONArray jsonDizi = new JSONArray(gelenJson);
-            int dizBoyut = jsonDizi.length();
             // Only the first array element is read; an empty array throws JSONException and
             // nothing is stored.
             JSONObject ilkJson = jsonDizi.getJSONObject(0);
