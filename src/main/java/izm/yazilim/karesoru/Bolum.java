@@ -328,7 +328,7 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
             harfSayisi = btg.get(0).getBtgTahmin().length();
             // Hides boxes from 9 down to the answer length and shows the rest, which an earlier pass
             // may have hidden. A five-letter answer hides boxes 5 to 9 and leaves 0 to 4.
-            for (int i = 9; i >= 0; i--) {
+            for (int i = editTahmin.length - 1; i >= 0; i--) {
                 editTahmin[i].setVisibility(i >= harfSayisi ? View.GONE : View.VISIBLE);
             }
             String path = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Files";
@@ -373,9 +373,9 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
         for (int i = 0; i < sorular.size(); i++) {
             // Rejection sampling over 12 squares: redrawing until an unused index comes up keeps
             // squares distinct. With more than 12 questions the inner loop would never end.
-            int kareSecim = rand.nextInt(12);
+            int kareSecim = rand.nextInt(imgSoru.length);
             while(kullanilanSorular.contains(kareSecim)){
-                kareSecim = rand.nextInt(12);
+                kareSecim = rand.nextInt(imgSoru.length);
             }
             kullanilanSorular.add(kareSecim);
         }
@@ -524,7 +524,7 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
         editTahmin[9] = editTahmin9;
         // All ten boxes get the listeners even when some are hidden later. The activity itself
         // handles text changes and keys for every box.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < editTahmin.length; i++) {
             editTahmin[i].setTypeface(SplashScreen.face);
             editTahmin[i].addTextChangedListener(this);
             editTahmin[i].setOnKeyListener(this);
@@ -574,7 +574,7 @@ public class Bolum extends AppCompatActivity implements TextWatcher, View.OnKeyL
         // Move focus forward after a letter is typed, back after it is cleared
         if (editTahmin[focusedEditText].getText().toString().length() == 1) {
             // The last box (index 9) has nowhere to move forward to.
-            if (focusedEditText + 1 < 10) {
+            if (focusedEditText + 1 < editTahmin.length) {
                 if (editTahmin[focusedEditText + 1] != null) {
                     editTahmin[focusedEditText + 1].requestFocus();
                 }

@@ -54,8 +54,8 @@ public class DialogSoru extends Dialog
         {
             public void onTick(long millisUntilFinished)
             {
-                // txtSure is looked up on each tick because onFinish uses it, and the lookup below
-                // line 65 only covers the other views.
+                // txtSure is looked up on each tick because onFinish uses it, and the lookups below
+                // only cover the other views.
                 txtSure = findViewById(R.id.txtSure);
                 txtSure.setTypeface(SplashScreen.face);
                 txtSure.setText(String.valueOf(sayac));
